@@ -1,0 +1,95 @@
+package app.sheet;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import l1.e_2;
+
+import app.ui.TabAdapter;
+
+import pn.hub.proxy.browser.pnhubbrowser.model.TabItem;
+
+/**
+ * The tabs list passed in is shuffled in place whenever the view is created, so the caller's order
+ * changes.
+ */
+public class TabBottomSheet extends e_2 implements TabAdapter.TabListener
+{
+    public TabSelectListener listener;
+    public ArrayList<TabItem> tabs;
+    public RecyclerView tabList;
+    public TabBottomSheet(ArrayList<TabItem> tabs, TabSelectListener listener)
+    {
+        this.tabs = tabs;
+        this.listener = listener;
+    }
+
+    @Override
+    public void M(Bundle b)
+    {
+        super.M(b);
+
+        y0(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
+    }
+
+    @Override
+    public View P(LayoutInflater li, ViewGroup vg, Bundle saveInstanceState)
+    {
+        View view = li.inflate(pn.hub.proxy.browser.pnhubbrowser.R.layout.layout_tab_dialog, vg, false);
+        ImageView navfold = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.nav_fold);
+        TextView sDelteAll = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.tvDeleteAll);
+
+        tabList = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.rv);
+        h();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        layoutManager.C1(0);
+        tabList.setLayoutManager(layoutManager);
+        // Mutates the caller's list before the adapter wraps it, so the adapter and the caller
+        // share one shuffled order.
+        Collections.shuffle(tabs);
+        final TabAdapter tabAdapter = new TabAdapter(h(), tabs, this);
+        tabList.setAdapter(tabAdapter);
+        navfold.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View param1View) {
+                B0();
+            }
+        });
+        sDelteAll.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View param1View) {
+                // openOrCreateDatabase creates my.db if it is absent, and the statement removes
+                // every row of the tab table. If execSQL throws, for instance because the table
+                // does not exist, neither the toast nor B0 runs.
+                h().openOrCreateDatabase("my.db" , Context.MODE_PRIVATE, null).execSQL("delete from tab");
+                Toast.makeText( h(), "Success" , Toast.LENGTH_SHORT ).show();
+                B0();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public int v0()
+    {
+        return pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme;
+    }
+
+
+    public interface TabSelectListener
+    {
+    }
+
+}

@@ -1,0 +1,164 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import pn.hub.proxy.browser.pnhubbrowser.R;
+import pn.hub.proxy.browser.pnhubbrowser.model.TabItem;
+
+/**
+ * Shows saved tabs plus an add-tab button, using two view types.
+ */
+public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<TabItem> tabs;
+    public Context context;
+    public TabListener listener;
+    /**
+     * View type ids; any two distinct ints work.
+     */
+    private final int ADD_TAB = 100;
+    private final int TAOS = 101;
+
+
+    public TabAdapter(Context context, ArrayList<TabItem> tabs, TabListener listener){
+        this.context = context;
+        this.tabs = tabs;
+        this.listener = listener;
+    }
+
+
+    public interface TabListener{
+
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return tabs.size();
+    }
+
+    // The last position holds the add-tab button
+    @Override
+    public int getItemViewType(int position) {
+
+
+        // With a single entry, the only row is the button.
+        if (getItemCount() == 1) return ADD_TAB;
+
+        // Example: 3 entries give tabs at positions 0 and 1 and the button at 2, so the last entry
+        // of tabs is never bound as a tab.
+        if (position < getItemCount()-1){
+
+              return TAOS;
+
+        }else {
+         return ADD_TAB;
+        }
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+        if (viewHolder instanceof AddTabViewHolder){
+            ImageView button = ((AddTabViewHolder) viewHolder).addButton;
+            button.setOnClickListener(new AddTabClickListener(this));
+
+
+        }else if (viewHolder instanceof TabViewHolder){
+            TabViewHolder viewHolder1 = (TabViewHolder) viewHolder;
+            TabItem tab = tabs.get(position);
+
+            // A value of "no", in any case, means no preview, and the ImageView is left as it was.
+            if (!tab.getImg().equalsIgnoreCase("no")){
+                viewHolder1.preview.setImageBitmap(decodeFromBase64(tab.getImg()));
+            }
+            viewHolder1.title.setText(tab.getTitle());
+
+
+
+            // Listeners are recreated on each bind, so they hold the tab currently at this
+            // position.
+            viewHolder1.closeButton.setOnClickListener(new DeleteTabClickListener(this,tab));
+
+            viewHolder1.itemView.setOnClickListener(new OpenTabClickListener(this,tab));
+
+        }
+
+    }
+
+
+    /**
+     * Returns null if the Base64 cannot be decoded. BitmapFactory also returns null for bytes that
+     * are not an image.
+     */
+    public static Bitmap decodeFromBase64(String encodedImage){
+        try {
+            byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
+            Bitmap src = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+
+            return src;
+        }catch (Exception e){
+            String message = e.getMessage();
+            return null;
+        }
+
+    }
+
+
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Any view type other than ADD_TAB inflates a tab row.
+        if (viewType ==  ADD_TAB){
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_add_tab_item,parent,false);
+            return new AddTabViewHolder(view);
+        }else {
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_tab_item,parent,false);
+            return new TabViewHolder(view);
+        }
+
+    }
+
+    public static class TabViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView preview, closeButton;
+        public TextView title;
+
+        public TabViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.item_title);
+            closeButton = itemView.findViewById(R.id.item_close_button);
+            itemView.findViewById(R.id.tab_indicator);
+            preview = itemView.findViewById(R.id.tab_preview);
+
+
+        }
+    }
+
+    public static class AddTabViewHolder extends RecyclerView.ViewHolder{
+
+        public ImageView addButton;
+
+        public AddTabViewHolder(View itemView) {
+            super(itemView);
+            addButton = itemView.findViewById(R.id.add_tab_button);
+        }
+    }
+}
