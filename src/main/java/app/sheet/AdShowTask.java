@@ -3,7 +3,7 @@ package app.sheet;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 /**
- * fragment.h() is read when the task runs, not when it is built.
+ * fragment.getActivity() is read when the task runs, not when it is built.
  */
 public class AdShowTask implements Runnable
 {
@@ -17,6 +17,6 @@ public class AdShowTask implements Runnable
     @Override
     public void run()
     {
-        StartAppAd.showAd(fragment.h());
+        StartAppAd.showAd(fragment.getActivity());
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l1.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ui.ProxyListAdapter;
 
@@ -20,7 +20,7 @@ import pn.hub.proxy.browser.pnhubbrowser.model.PItem;
 /**
  * The list from the constructor is shuffled in place each time the view is created.
  */
-public class PItemBottomSheet extends e_2 implements ProxyListAdapter.ProxyListener
+public class PItemBottomSheet extends BottomSheetDialogFragment implements ProxyListAdapter.ProxyListener
 {
     public ArrayList<PItem> items;
     public ItemSelectListener listener;
@@ -33,36 +33,35 @@ public class PItemBottomSheet extends e_2 implements ProxyListAdapter.ProxyListe
     }
 
     @Override
-    public void M(Bundle b)
+    public void onCreate(Bundle b)
     {
-        super.M(b);
+        super.onCreate(b);
 
-        y0(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
+        setStyle(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
-    public View P(LayoutInflater li, ViewGroup vg, Bundle saveInstanceState)
+    public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle saveInstanceState)
     {
         View view = li.inflate(pn.hub.proxy.browser.pnhubbrowser.R.layout.bottom_sheet_layout, vg, false);
         RecyclerView recyclerView = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.rv);
-        h();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
 
         //randomize
         Collections.shuffle(items);
 
         //set
-        recyclerView.setAdapter(new ProxyListAdapter(items, h(), this));
+        recyclerView.setAdapter(new ProxyListAdapter(items, getActivity(), this));
 
         return view;
     }
 
     /**
-     * Returns the same style id that M passes to y0; keep the two in step.
+     * Returns the same style id that onCreate passes to setStyle; keep the two in step.
      */
     @Override
-    public int v0()
+    public int getTheme()
     {
         return pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme;
     }

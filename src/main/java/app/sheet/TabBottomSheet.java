@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l1.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ui.TabAdapter;
 
@@ -25,7 +25,7 @@ import pn.hub.proxy.browser.pnhubbrowser.model.TabItem;
  * The tabs list passed in is shuffled in place whenever the view is created, so the caller's order
  * changes.
  */
-public class TabBottomSheet extends e_2 implements TabAdapter.TabListener
+public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdapter.TabListener
 {
     public TabSelectListener listener;
     public ArrayList<TabItem> tabs;
@@ -37,34 +37,33 @@ public class TabBottomSheet extends e_2 implements TabAdapter.TabListener
     }
 
     @Override
-    public void M(Bundle b)
+    public void onCreate(Bundle b)
     {
-        super.M(b);
+        super.onCreate(b);
 
-        y0(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
+        setStyle(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
-    public View P(LayoutInflater li, ViewGroup vg, Bundle saveInstanceState)
+    public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle saveInstanceState)
     {
         View view = li.inflate(pn.hub.proxy.browser.pnhubbrowser.R.layout.layout_tab_dialog, vg, false);
         ImageView navfold = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.nav_fold);
         TextView sDelteAll = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.tvDeleteAll);
 
         tabList = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.rv);
-        h();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.C1(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        layoutManager.setOrientation(0);
         tabList.setLayoutManager(layoutManager);
         // Mutates the caller's list before the adapter wraps it, so the adapter and the caller
         // share one shuffled order.
         Collections.shuffle(tabs);
-        final TabAdapter tabAdapter = new TabAdapter(h(), tabs, this);
+        final TabAdapter tabAdapter = new TabAdapter(getActivity(), tabs, this);
         tabList.setAdapter(tabAdapter);
         navfold.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1View) {
-                B0();
+                dismiss();
             }
         });
         sDelteAll.setOnClickListener(new View.OnClickListener()
@@ -72,17 +71,17 @@ public class TabBottomSheet extends e_2 implements TabAdapter.TabListener
             public void onClick(View param1View) {
                 // openOrCreateDatabase creates my.db if it is absent, and the statement removes
                 // every row of the tab table. If execSQL throws, for instance because the table
-                // does not exist, neither the toast nor B0 runs.
-                h().openOrCreateDatabase("my.db" , Context.MODE_PRIVATE, null).execSQL("delete from tab");
-                Toast.makeText( h(), "Success" , Toast.LENGTH_SHORT ).show();
-                B0();
+                // does not exist, neither the toast nor dismiss runs.
+                getActivity().openOrCreateDatabase("my.db" , Context.MODE_PRIVATE, null).execSQL("delete from tab");
+                Toast.makeText( getActivity(), "Success" , Toast.LENGTH_SHORT ).show();
+                dismiss();
             }
         });
         return view;
     }
 
     @Override
-    public int v0()
+    public int getTheme()
     {
         return pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme;
     }

@@ -33,10 +33,10 @@ public class DeleteTabClickListener implements View.OnClickListener{
         TabBottomSheet tabBottomSheet = (TabBottomSheet) listener;
 
 
-        SQLiteDatabase sqLiteDatabase = tabBottomSheet.h().openOrCreateDatabase("my.db", Context.MODE_PRIVATE, null);
+        SQLiteDatabase sqLiteDatabase = tabBottomSheet.getActivity().openOrCreateDatabase("my.db", Context.MODE_PRIVATE, null);
         // Removes every row with this URL, so duplicate tabs with the same URL are all deleted.
         sqLiteDatabase.execSQL("delete from tab where url=?", new Object[]{url});
-        Toast.makeText(tabBottomSheet.h(), "Success", Toast.LENGTH_SHORT).show();
+        Toast.makeText(tabBottomSheet.getActivity(), "Success", Toast.LENGTH_SHORT).show();
 
         ArrayList<TabItem> items = new ArrayList();
 
@@ -58,7 +58,7 @@ public class DeleteTabClickListener implements View.OnClickListener{
         }
 
         // Replaces the adapter with a new one instead of notifying the old one.
-        TabAdapter tabAdapter = new TabAdapter(tabBottomSheet.h(), items, tabBottomSheet);
+        TabAdapter tabAdapter = new TabAdapter(tabBottomSheet.getActivity(), items, tabBottomSheet);
         tabBottomSheet.tabList.setAdapter(tabAdapter);
 
 

@@ -18,7 +18,7 @@ public class OpenTabClickListener implements View.OnClickListener {
 
     /**
      * Requires the adapter listener to be a TabBottomSheet whose listener is a ProxyBrowser. Loads
-     * the URL, then calls B0.
+     * the URL, then calls dismiss.
      */
     @Override
     public void onClick(View view) {
@@ -29,6 +29,6 @@ public class OpenTabClickListener implements View.OnClickListener {
 
         proxyBrowser.webView.loadUrl(url);
 
-        tabBottomSheet.B0();
+        tabBottomSheet.dismiss();
     }
 }

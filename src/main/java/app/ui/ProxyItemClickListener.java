@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.net.ProxySetter;
 import app.sheet.AdShowTask;
 import app.sheet.PItemBottomSheet;
 import pn.hub.proxy.browser.pnhubbrowser.activity.ProxyBrowser;
+import proxy.ProxySetter;
 
 /**
  * Applies the clicked row's host and port as the WebView proxy and as the system proxy.
@@ -74,11 +74,11 @@ public class ProxyItemClickListener implements View.OnClickListener{
             proxyBrowser.showInterstitialAd();
         }
 
-        // The Handler uses the current thread's Looper; the ad task runs 200 ms later, after B0
+        // The Handler uses the current thread's Looper; the ad task runs 200 ms later, after dismiss
         // has already been called.
         Handler handler = new Handler();
         handler.postDelayed(new AdShowTask(itemBottomSheet),200);
-        itemBottomSheet.B0();
+        itemBottomSheet.dismiss();
 
 
     }

@@ -46,9 +46,10 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
+    // One row for each tab, and one more for the add-tab button
     @Override
     public int getItemCount() {
-        return tabs.size();
+        return tabs.size() + 1;
     }
 
     // The last position holds the add-tab button
@@ -56,11 +57,10 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
 
 
-        // With a single entry, the only row is the button.
+        // With no tabs, the only row is the button.
         if (getItemCount() == 1) return ADD_TAB;
 
-        // Example: 3 entries give tabs at positions 0 and 1 and the button at 2, so the last entry
-        // of tabs is never bound as a tab.
+        // Example: 3 tabs give 4 rows, with the tabs at positions 0 to 2 and the button at 3.
         if (position < getItemCount()-1){
 
               return TAOS;

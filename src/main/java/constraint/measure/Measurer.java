@@ -1,7 +1,5 @@
 package constraint.measure;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import java.util.ArrayList;
 
 public class Measurer
@@ -59,6 +57,7 @@ public class Measurer
 
     public interface WidgetMeasurer
     {
+        void b(t.d_2 widget, MeasureState state);
     }
 
     /**
@@ -96,7 +95,7 @@ public class Measurer
             state.verticalBehavior = 1;
         }
 
-        ((ConstraintLayout.b_2) widgetMeasurer).b(widget, state);
+        widgetMeasurer.b(widget, state);
 
         widget.M(state.measuredWidth);
         widget.H(state.measuredHeight);

@@ -2,14 +2,13 @@ package pn.hub.proxy.browser.pnhubbrowser.Api;
 
 import androidx.annotation.Keep;
 
-import e3.f0_2;
+import okhttp3.ResponseBody;
 
-import u3.b_2;
-
-import w3.f_2;
-import w3.k_2;
-import w3.o_2;
-import w3.x_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Keep holds this interface and its members through code shrinking.
@@ -30,10 +29,10 @@ public interface RestApi {
      */
     public static final String YOU_DATA = "query_hash=42323d64886122307be10013ad2dcc44&variables=%7B%22id%22%3A%221963663918%22%2C%22first%22%3A12%2C%22after%22%3A%22AQAopbMzhNfRXBQlvSacbxPKWFc4gCHgknkuH0HHoId4EYDB5evTttmIQDNw5FjrLvgLuELKYFiwpEh8-3IARt1k7pzPJ_OBq4LAz0x8zpvSAA%22%7D";
 
-    @o_2
-    b_2<f0_2> getLocation(@x_2 String value);
+    @POST
+    Call<ResponseBody> getLocation(@Url String value);
 
-    @f_2
-    @k_2("User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36")
-    b_2<f0_2> login3(@x_2 String value);
+    @GET
+    @Headers("User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36")
+    Call<ResponseBody> login3(@Url String value);
 }

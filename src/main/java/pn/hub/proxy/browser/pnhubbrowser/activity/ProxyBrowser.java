@@ -39,6 +39,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -47,13 +50,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import common.ApiClient;
 import common.LoadingDialog;
 
-import e3.f0_2;
-
-import f.j_2;
-
 import im.delight.android.webview.AdvancedWebView;
-
-import j.f_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,8 +65,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Properties;
-
-import l.r0_2;
 
 import listener.DismissListener;
 import listener.DownloadStartListener;
@@ -91,16 +86,18 @@ import proxy.ProxySetter;
 import app.sheet.PItemBottomSheet;
 import app.sheet.TabBottomSheet;
 
-import u3.b_2;
-import u3.d_2;
-import u3.n_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Browser activity around an AdvancedWebView. Visited URLs and tabs are kept in the SQLite file
  * my.db, proxies come from a remote list shown in a bottom sheet, and most navigation actions end
  * with an interstitial ad.
  */
-public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectListener, TabBottomSheet.TabSelectListener {
+public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.ItemSelectListener, TabBottomSheet.TabSelectListener {
     public static final int NO_FLAG = 0;
     public String homeUrl = PreferenceManager.getLocation();
     public LoadingDialog loader;
@@ -112,8 +109,15 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
     public String authUser = "";
     public String authPassword = "";
 
-    @SuppressLint("PrivateApi")
     public static boolean setSystemProxy(Context context, String host, int port, String exclusionList) {
+        return setSystemProxy(context, host, port, exclusionList, "android.app.Application");
+    }
+
+    /**
+     * applicationClassName names the class that declares the application's mLoadedApk field.
+     */
+    @SuppressLint("PrivateApi")
+    public static boolean setSystemProxy(Context context, String host, int port, String exclusionList, String applicationClassName) {
         if (Build.VERSION.SDK_INT < 19) {
             return false;
         }
@@ -135,7 +139,7 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
         }
         try {
             // Deliver a PROXY_CHANGE broadcast straight to the registered ProxyChangeListener receivers
-            Field loadedApkField = Class.forName("android.app.Application").getDeclaredField("mLoadedApk");
+            Field loadedApkField = Class.forName(applicationClassName).getDeclaredField("mLoadedApk");
             loadedApkField.setAccessible(true);
             Object loadedApk = loadedApkField.get(context);
             Field receiversField = Class.forName("android.app.LoadedApk").getDeclaredField("mReceivers");
@@ -223,16 +227,15 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
     }
 
     public void googlebingset(View view) {
-        r0_2 popupMenu = new r0_2(this, view);
-        new f_2(this).inflate(R.menu.poupup_menu, popupMenu.b);
-        popupMenu.d = new r0_2.a_2() {
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        new SupportMenuInflater(this).inflate(R.menu.poupup_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem menuItem) {
-                return false;
+                PreferenceManager.setLocation(menuItem.getItemId() == R.id.google ? "https://www.google.com/" : "https://www.bing.com/");
+                return true;
             }
-        };
-        if (!popupMenu.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        });
+        popupMenu.show();
     }
 
     public void home(View view) {
@@ -253,14 +256,14 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
 
     @Override
     public void onBackPressed() {
-        // History comes first. Only when there is none does BackPressHandler take over, and the ad
-        // SDK is notified in both cases.
+        // History comes first. Only when there is none does the default back handling take over, and
+        // the ad SDK is notified in both cases.
         if (this.webView.canGoBack()) {
             this.webView.goBack();
             StartAppAd.onBackPressed(getApplicationContext());
         } else {
             StartAppAd.onBackPressed(getApplicationContext());
-            BackPressHandler.handleBackPress();
+            super.onBackPressed();
         }
     }
 
@@ -545,8 +548,8 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
      */
     public void openProxyDialog(View view) {
         this.loader.showLoading();
-        ApiClient.getApi().login3("https://api.proxy-list.example/api/proxy").v(new d_2<f0_2>() {
-            public void a(b_2<f0_2> call, Throwable error) {
+        ApiClient.getApi().login3("https://api.proxy-list.example/api/proxy").enqueue(new Callback<ResponseBody>() {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 Log.e("error", "" + error);
                 Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", 0).show();
                 ProxyBrowser.this.loader.hideLoading();
@@ -554,48 +557,56 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
                 ProxyBrowser.setSystemProxy(ProxyBrowser.this.webView.getContext().getApplicationContext(), (String) null, 0, "localhost|0.0.0.0|127.*|[::1]");
                 final ProxyBrowser proxyBrowser = ProxyBrowser.this;
                 proxyBrowser.loader.showLoading();
-                ApiClient.getApi().login3("https://app-guide.example/FreeVpnChrome.json").v(new FallbackProxyCallback(proxyBrowser));
+                ApiClient.getApi().login3("https://app-guide.example/FreeVpnChrome.json").enqueue(new FallbackProxyCallback(proxyBrowser));
             }
 
-            public void b(b_2<f0_2> call, n_2<f0_2> response) {
-                ProxyBrowser.this.loader.hideLoading();
-                f0_2 body = response.b;
-                if (body != null) {
-                    try {
-                        String json = body.J();
-                        ArrayList<PItem> proxies = new ArrayList<>();
-                        proxies.clear();
-                        // The expected body is
-                        // {"proxy_list":[{"host":"ip:port","country":"code"}]}. getJSONArray
-                        // throws instead of returning null, so a missing key ends in the catch.
-                        JSONArray proxyList = new JSONObject(json).getJSONArray("proxy_list");
-                        if (proxyList != null) {
-                            if (proxyList.length() > 0) {
-                                for (int index = 0; index < proxyList.length(); index++) {
-                                    JSONObject entry = proxyList.getJSONObject(index);
-                                    String host = entry.getString("host");
-                                    String country = entry.getString("country");
-                                    if (host.contains(":")) {
-                                        String[] parts = host.split(":");
-                                        String address = parts[0];
-                                        String port = parts[1];
-                                        proxies.add(new PItem(address, port, ProxyBrowser.this.countryName(country)));
-                                        Log.d("TAG", "onResponse: " + ProxyBrowser.this.countryName(country));
-                                    }
-                                }
-                            }
-                            // The sheet opens only if at least one entry parsed. Otherwise nothing
-                            // is shown.
-                            if (proxies.size() > 0) {
-                                new PItemBottomSheet(proxies, (PItemBottomSheet.ItemSelectListener) ProxyBrowser.this).A0(ProxyBrowser.this.m(), "ModalBottomSheet");
-                            }
-                        }
-                    } catch (IOException | JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                ProxyBrowser.this.showProxyList(response);
             }
         });
+    }
+
+    /**
+     * Shows the proxies of a list answer in a bottom sheet. Both the first list and the fallback
+     * list end here.
+     */
+    public void showProxyList(Response<ResponseBody> response) {
+        ProxyBrowser.this.loader.hideLoading();
+        ResponseBody body = response.body();
+        if (body != null) {
+            try {
+                String json = body.string();
+                ArrayList<PItem> proxies = new ArrayList<>();
+                proxies.clear();
+                // The expected body is
+                // {"proxy_list":[{"host":"ip:port","country":"code"}]}. getJSONArray
+                // throws instead of returning null, so a missing key ends in the catch.
+                JSONArray proxyList = new JSONObject(json).getJSONArray("proxy_list");
+                if (proxyList != null) {
+                    if (proxyList.length() > 0) {
+                        for (int index = 0; index < proxyList.length(); index++) {
+                            JSONObject entry = proxyList.getJSONObject(index);
+                            String host = entry.getString("host");
+                            String country = entry.getString("country");
+                            if (host.contains(":")) {
+                                String[] parts = host.split(":");
+                                String address = parts[0];
+                                String port = parts[1];
+                                proxies.add(new PItem(address, port, ProxyBrowser.this.countryName(country)));
+                                Log.d("TAG", "onResponse: " + ProxyBrowser.this.countryName(country));
+                            }
+                        }
+                    }
+                    // The sheet opens only if at least one entry parsed. Otherwise nothing
+                    // is shown.
+                    if (proxies.size() > 0) {
+                        new PItemBottomSheet(proxies, (PItemBottomSheet.ItemSelectListener) ProxyBrowser.this).show(ProxyBrowser.this.getSupportFragmentManager(), "ModalBottomSheet");
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void tabList(View view) {
@@ -609,7 +620,7 @@ public class ProxyBrowser extends j_2 implements PItemBottomSheet.ItemSelectList
             }
         }
         if (tabs.size() > 0) {
-            new TabBottomSheet(tabs, this).A0(m(), "ModalBottomSheet");
+            new TabBottomSheet(tabs, this).show(getSupportFragmentManager(), "ModalBottomSheet");
         } else {
             Toast.makeText(this, "No data found!", 0).show();
         }

@@ -1,0 +1,7 @@
+package app.volume;
+
+/**
+ * An option of a VideoConfig.
+ */
+public interface VideoOption {
+}

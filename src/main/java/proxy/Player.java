@@ -1,0 +1,7 @@
+package proxy;
+
+/**
+ * The player whose volume VolumeController keeps.
+ */
+public interface Player {
+}
