@@ -163,6 +163,13 @@ public class BrowserTest {
         DownloadManager downloads = (DownloadManager) browser.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("https://example.com/cat.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
+        // An image inside a link adds Image Options, which opens the image's own menu.
+        browser.showLongPressMenu("https://example.com/link", "https://example.com/cat.png");
+        menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Image Options", menu.getItems()[4]);
+        menu.clickOnItem(4);
+        assertEquals("Image: https://example.com/cat.png", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
         web(browser).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EDIT_TEXT_TYPE, null));
         assertFalse(web(browser).getOnLongClickListener().onLongClick(browser.webView));
     }
