@@ -1,6 +1,7 @@
 package app.sheet;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,9 @@ public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdap
                 // openOrCreateDatabase creates my.db if it is absent, and the statement removes
                 // every row of the tab table. If execSQL throws, for instance because the table
                 // does not exist, neither the toast nor dismiss runs.
-                getActivity().openOrCreateDatabase("my.db" , Context.MODE_PRIVATE, null).execSQL("delete from tab");
+                SQLiteDatabase database = getActivity().openOrCreateDatabase("my.db" , Context.MODE_PRIVATE, null);
+                database.execSQL("delete from tab");
+                database.close();
                 Toast.makeText( getActivity(), "Success" , Toast.LENGTH_SHORT ).show();
                 dismiss();
             }

@@ -54,8 +54,10 @@ public class DeleteTabClickListener implements View.OnClickListener{
                 items.add(new TabItem(col1,col2,col3));
 
             }
+            object.close();
 
         }
+        sqLiteDatabase.close();
 
         // Replaces the adapter with a new one instead of notifying the old one.
         TabAdapter tabAdapter = new TabAdapter(tabBottomSheet.getActivity(), items, tabBottomSheet);

@@ -65,13 +65,16 @@ public class ProxyItemClickListener implements View.OnClickListener{
                 "localhost|0.0.0.0|127.*|[::1]"
         );
 
-        // The loader is hidden and the page reloaded only when the system proxy call reports
-        // success.
+        // The loader is hidden and the page reloaded whether or not the system proxy call reports
+        // success; the ad shows only on success.
         if (set){
             Log.d("TAG", "onCreate: set");
             proxyBrowser.loader.hide();
             proxyBrowser.webView.reload();
             proxyBrowser.showInterstitialAd();
+        } else {
+            proxyBrowser.loader.hide();
+            proxyBrowser.webView.reload();
         }
 
         // The Handler uses the current thread's Looper; the ad task runs 200 ms later, after dismiss

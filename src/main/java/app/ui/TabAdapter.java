@@ -84,9 +84,12 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TabViewHolder viewHolder1 = (TabViewHolder) viewHolder;
             TabItem tab = tabs.get(position);
 
-            // A value of "no", in any case, means no preview, and the ImageView is left as it was.
+            // A value of "no", in any case, means no preview, and the ImageView is cleared of the
+            // image that a recycled row may still show.
             if (!tab.getImg().equalsIgnoreCase("no")){
                 viewHolder1.preview.setImageBitmap(decodeFromBase64(tab.getImg()));
+            } else {
+                viewHolder1.preview.setImageDrawable(null);
             }
             viewHolder1.title.setText(tab.getTitle());
 

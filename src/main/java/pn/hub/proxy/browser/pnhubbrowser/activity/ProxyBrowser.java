@@ -250,7 +250,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         // recognition result is used as the search text.
         if (requestCode == 10 && resultCode == -1 && intent != null) {
             ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-            this.webView.loadUrl(PreferenceManager.getLocation() + "search?q=" + stringArrayListExtra.get(0));
+            this.webView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(stringArrayListExtra.get(0)));
         }
     }
 
@@ -295,13 +295,13 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Only the search IME action (3) is handled. The text is always sent as a search
-                // query, even when it is a URL.
+                // Only the search IME action (3) is handled. The text is always sent, URL-encoded,
+                // as a search query, even when it is a URL.
                 if (actionId != 3) {
                     return false;
                 }
                 AdvancedWebView browserView = ProxyBrowser.this.webView;
-                browserView.loadUrl(PreferenceManager.getLocation() + "search?q=" + textView.getText().toString());
+                browserView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(textView.getText().toString()));
                 return true;
             }
         });
@@ -342,8 +342,17 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message message) {
                 // Each new-window request gets a fresh AdvancedWebView. It is passed back through
-                // the transport message but not added to the layout here.
+                // the transport message but not added to the layout: its first URL opens in this
+                // browser's WebView, and the new view is destroyed.
                 AdvancedWebView advancedWebView = new AdvancedWebView((Context) ProxyBrowser.this);
+                advancedWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView newView, String url) {
+                        ProxyBrowser.this.webView.loadUrl(url);
+                        newView.destroy();
+                        return true;
+                    }
+                });
                 ((WebView.WebViewTransport) message.obj).setWebView(advancedWebView);
                 message.sendToTarget();
                 return true;
@@ -417,6 +426,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                             // malformed URL skips both the screenshot and the insert.
                             ProxyBrowser.this.database.execSQL("insert into tab (url,title,img)  values(?,?,?) ", new Object[]{url, pageUrl.getHost(), thumbnail});
                         }
+                        cursor.close();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -443,6 +453,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                     if (!cursor.moveToNext()) {
                         ProxyBrowser.this.database.execSQL("insert into data (url,img)  values(?,?) ", new Object[]{url, image});
                     }
+                    cursor.close();
                 }
             }
 
@@ -580,7 +591,8 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 proxies.clear();
                 // The expected body is
                 // {"proxy_list":[{"host":"ip:port","country":"code"}]}. getJSONArray
-                // throws instead of returning null, so a missing key ends in the catch.
+                // throws instead of returning null, so a missing key ends in the catch, which
+                // asks the user to try again.
                 JSONArray proxyList = new JSONObject(json).getJSONArray("proxy_list");
                 if (proxyList != null) {
                     if (proxyList.length() > 0) {
@@ -605,6 +617,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", 0).show();
             }
         }
     }
@@ -618,6 +631,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             while (cursor.moveToNext()) {
                 tabs.add(new TabItem(cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             }
+            cursor.close();
         }
         if (tabs.size() > 0) {
             new TabBottomSheet(tabs, this).show(getSupportFragmentManager(), "ModalBottomSheet");

@@ -12,6 +12,8 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import pn.hub.proxy.browser.pnhubbrowser.R;
 
 public class SplashActivity extends Activity {
+    public CountDownTimer counter;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,8 +23,8 @@ public class SplashActivity extends Activity {
         final CircularProgressBar circularProgressBar = (CircularProgressBar) findViewById(R.id.circularProgressBar);
 
         // Runs for 2500 ms with a tick every second, then opens LandingActivity and closes this
-        // screen.
-        final CountDownTimer counter = new CountDownTimer(2500, 1000) {
+        // screen. Leaving the screen earlier cancels it in onDestroy.
+        counter = new CountDownTimer(2500, 1000) {
             @Override
             public void onTick(long l) {
                 // l is the time remaining, so l = 1500 gives (2500 - 1500) / 2500 = 0.4, which is
@@ -39,5 +41,11 @@ public class SplashActivity extends Activity {
             }
         };
         counter.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        counter.cancel();
+        super.onDestroy();
     }
 }

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -68,6 +71,10 @@ public class BrowserTest {
         browser.urlEdit.setText("cats");
         browser.urlEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("https://www.bing.com/search?q=cats", web(browser).getLastLoadedUrl());
+        browser.urlEdit.setText("fish & chips");
+        browser.urlEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("https://www.bing.com/search?q=fish%20%26%20chips", web(browser).getLastLoadedUrl());
+        browser.urlEdit.setText("cats");
 
         browser.findViewById(R.id.engine).performClick();
         PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -210,6 +217,18 @@ public class BrowserTest {
         ArrayList<String> results = new ArrayList<>(Arrays.asList("dogs"));
         shadowOf(browser).receiveResult(asked, -1, new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", results));
         assertEquals("https://www.bing.com/search?q=dogs", web(browser).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewWindowOpensInTheBrowser() {
+        ProxyBrowser browser = App.openBrowser(R.id.proxy);
+        WebView.WebViewTransport transport = browser.webView.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+        assertTrue(web(browser).getWebChromeClient().onCreateWindow(browser.webView, false, true, message));
+        WebView window = transport.getWebView();
+        assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "https://example.com/new"));
+        assertEquals("https://example.com/new", web(browser).getLastLoadedUrl());
+        assertTrue(shadowOf(window).wasDestroyCalled());
     }
 
     @Test

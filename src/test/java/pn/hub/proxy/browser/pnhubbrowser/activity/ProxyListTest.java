@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import pn.hub.proxy.browser.pnhubbrowser.R;
 
@@ -99,6 +100,19 @@ public class ProxyListTest {
         assertEquals(1, shadowOf(browser.webView).getReloadInvocations());
         assertNull(sheet());
         assertFalse(browser.loader.isShowing());
+    }
+
+    @Test
+    public void aPickWhoseSystemProxyFailsStillHidesTheLoaderAndReloads() throws Exception {
+        server.enqueue(new MockResponse().setBody(TWO));
+        browser.findViewById(R.id.proxy).performClick();
+        await(() -> sheet() != null);
+        // Without the application's LoadedApk, setSystemProxy can't reach the receivers and
+        // reports failure.
+        ReflectionHelpers.setField(browser.getApplication(), "mLoadedApk", null);
+        list().getChildAt(0).findViewById(R.id.ll).performClick();
+        assertFalse(browser.loader.isShowing());
+        assertEquals(1, shadowOf(browser.webView).getReloadInvocations());
     }
 
     @Test

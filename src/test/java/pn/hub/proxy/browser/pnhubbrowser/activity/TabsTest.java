@@ -2,16 +2,20 @@ package pn.hub.proxy.browser.pnhubbrowser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sheet.TabBottomSheet;
+import app.ui.TabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import pn.hub.proxy.browser.pnhubbrowser.R;
+import pn.hub.proxy.browser.pnhubbrowser.model.TabItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -83,6 +88,18 @@ public class TabsTest {
         row(sheet, "c.example").performClick();
         assertEquals("https://c.example/", shadowOf(browser.webView).getLastLoadedUrl());
         assertTrue(closed(sheet));
+    }
+
+    @Test
+    public void aRecycledRowDropsThePreviousPreview() {
+        String image = browser.bitmapToBase64(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        TabAdapter adapter = new TabAdapter(browser, new ArrayList<>(List.of(new TabItem("https://a.example/", "a.example", image),
+                new TabItem("https://b.example/", "b.example", "no"))), null);
+        TabAdapter.TabViewHolder row = (TabAdapter.TabViewHolder) adapter.onCreateViewHolder(new FrameLayout(browser), 101);
+        adapter.onBindViewHolder(row, 0);
+        assertNotNull(row.preview.getDrawable());
+        adapter.onBindViewHolder(row, 1);
+        assertNull(row.preview.getDrawable());
     }
 
     @Test
