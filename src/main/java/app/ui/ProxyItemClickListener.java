@@ -67,14 +67,11 @@ public class ProxyItemClickListener implements View.OnClickListener{
 
         // The loader is hidden and the page reloaded whether or not the system proxy call reports
         // success; the ad shows only on success.
+        proxyBrowser.loader.hide();
+        proxyBrowser.webView.reload();
         if (set){
             Log.d("TAG", "onCreate: set");
-            proxyBrowser.loader.hide();
-            proxyBrowser.webView.reload();
             proxyBrowser.showInterstitialAd();
-        } else {
-            proxyBrowser.loader.hide();
-            proxyBrowser.webView.reload();
         }
 
         // The Handler uses the current thread's Looper; the ad task runs 200 ms later, after dismiss
