@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class Measurer
 {
-    public t.e_2 container;
+    public WidgetContainer container;
 
-    public final ArrayList<t.d_2> widgets = new ArrayList<>();
+    public final ArrayList<Widget> widgets = new ArrayList<>();
 
     public static class MeasureState
     {
@@ -28,17 +28,17 @@ public class Measurer
      * Rebuilds widgets from scratch, so after the call it holds only entries from this layout
      * whose horizontal or vertical behavior is 3, the value measure treats as match-constraints.
      */
-    public void collectMatchWidgets(t.e_2 layout)
+    public void collectMatchWidgets(WidgetContainer layout)
     {
         widgets.clear();
 
-        final int chainCount = layout.l0.size();
-        for (int i = 0; i < chainCount; i++)
+        final int childCount = layout.children.size();
+        for (int i = 0; i < childCount; i++)
         {
-            t.d_2 widget = layout.l0.get(i);
+            Widget widget = layout.children.get(i);
 
-            int hBehavior = widget.m();
-            int vBehavior = widget.q();
+            int hBehavior = widget.getHorizontalBehavior();
+            int vBehavior = widget.getVerticalBehavior();
 
             if (hBehavior == 3 || vBehavior == 3)
             {
@@ -46,30 +46,30 @@ public class Measurer
             }
         }
 
-        layout.W();
+        layout.markChildrenChanged();
     }
 
 
-    public Measurer(t.e_2 container)
+    public Measurer(WidgetContainer container)
     {
         this.container = container;
     }
 
     public interface WidgetMeasurer
     {
-        void b(t.d_2 widget, MeasureState state);
+        void measure(Widget widget, MeasureState state);
     }
 
     /**
      * state is one shared instance that every call overwrites. The return value comes only from
      * this call, because measureNeeded is reset before the measurer runs.
      */
-    public final boolean measure(WidgetMeasurer widgetMeasurer, t.d_2 widget, int pass)
+    public final boolean measure(WidgetMeasurer widgetMeasurer, Widget widget, int pass)
     {
-        state.horizontalBehavior = widget.m();
-        state.verticalBehavior = widget.q();
-        state.horizontalDimension = widget.r();
-        state.verticalDimension = widget.l();
+        state.horizontalBehavior = widget.getHorizontalBehavior();
+        state.verticalBehavior = widget.getVerticalBehavior();
+        state.horizontalDimension = widget.getWidth();
+        state.verticalDimension = widget.getHeight();
         state.measureNeeded = false;
 
         state.layoutPass = pass;
@@ -80,27 +80,27 @@ public class Measurer
                 == 3);
 
         boolean horizontalUseRatio = horizontalMatchConstraints
-                && widget.S > 0;
+                && widget.dimensionRatio > 0;
         boolean verticalUseRatio = verticalMatchConstraints
-                && widget.S > 0;
+                && widget.dimensionRatio > 0;
 
         // Each axis is downgraded to behavior 1 on its own terms, and both can change in a single
         // call.
-        if (horizontalUseRatio && widget.n[0] == 4)
+        if (horizontalUseRatio && widget.matchConstraintDefault[0] == 4)
         {
             state.horizontalBehavior = 1;
         }
-        if (verticalUseRatio && widget.n[1] == 4)
+        if (verticalUseRatio && widget.matchConstraintDefault[1] == 4)
         {
             state.verticalBehavior = 1;
         }
 
-        widgetMeasurer.b(widget, state);
+        widgetMeasurer.measure(widget, state);
 
-        widget.M(state.measuredWidth);
-        widget.H(state.measuredHeight);
-        widget.y = state.hasBaseline;
-        widget.E(state.baseline);
+        widget.setWidth(state.measuredWidth);
+        widget.setHeight(state.measuredHeight);
+        widget.hasBaseline = state.hasBaseline;
+        widget.setBaselineDistance(state.baseline);
 
         // Reset so the pass number does not carry over to the next call.
         state.layoutPass = 0;
@@ -110,33 +110,33 @@ public class Measurer
 
 
     /**
-     * Q and R become the larger of the requested size and X or Y as read after the reset. For
-     * example, widthSize 100 with X at 120 gives Q = 120. The saved preferred sizes are restored
-     * afterwards.
+     * width and height become the larger of the requested size and minWidth or minHeight as
+     * read after the reset. For example, widthSize 100 with minWidth at 120 gives width 120. The
+     * saved preferred sizes are restored afterwards.
      */
-    public final void measureWithBounds(t.e_2 container, int widthSize, int heightSize)
+    public final void measureWithBounds(WidgetContainer container, int widthSize, int heightSize)
     {
-        final int prefWidth = container.X;
-        final int prefHeight = container.Y;
+        final int prefWidth = container.minWidth;
+        final int prefHeight = container.minHeight;
 
-        container.K(0);
-        container.J(0);
+        container.setMinWidth(0);
+        container.setMinHeight(0);
 
         // compared against the values in effect after the reset above
-        container.Q = widthSize;
-        if (widthSize < container.X)
+        container.width = widthSize;
+        if (widthSize < container.minWidth)
         {
-            container.Q = container.X;
+            container.width = container.minWidth;
         }
-        container.R = heightSize;
-        if (heightSize < container.Y)
+        container.height = heightSize;
+        if (heightSize < container.minHeight)
         {
-            container.R = container.Y;
+            container.height = container.minHeight;
         }
-        container.K(prefWidth);
-        container.J(prefHeight);
+        container.setMinWidth(prefWidth);
+        container.setMinHeight(prefHeight);
         // Runs on the field container, which need not be the parameter.
-        this.container.P();
+        this.container.layout();
     }
 
 }

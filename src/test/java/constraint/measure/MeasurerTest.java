@@ -9,15 +9,15 @@ import java.util.List;
 import org.junit.Test;
 
 public class MeasurerTest {
-    final t.e_2 container = new t.e_2();
-    final t.d_2 fixed = new t.d_2();
-    final t.d_2 match = new t.d_2();
+    final WidgetContainer container = new WidgetContainer();
+    final Widget fixed = new Widget();
+    final Widget match = new Widget();
     final Measurer measurer = new Measurer(container);
 
     public MeasurerTest() {
         match.horizontalBehavior = 3;
-        container.l0.add(fixed);
-        container.l0.add(match);
+        container.children.add(fixed);
+        container.children.add(match);
     }
 
     @Test
@@ -30,8 +30,8 @@ public class MeasurerTest {
 
     @Test
     public void measureAppliesTheMeasurersResultWithTheRatioDowngrade() {
-        match.S = 1.5f;
-        match.n[0] = 4;
+        match.dimensionRatio = 1.5f;
+        match.matchConstraintDefault[0] = 4;
         int[] behaviors = new int[2];
         boolean needed = measurer.measure((widget, state) -> {
             behaviors[0] = state.horizontalBehavior;
@@ -44,30 +44,30 @@ public class MeasurerTest {
         }, match, 2);
         assertEquals(1, behaviors[0]);
         assertEquals(2, behaviors[1]);
-        assertEquals(40, match.r());
-        assertEquals(20, match.l());
-        assertTrue(match.y);
+        assertEquals(40, match.getWidth());
+        assertEquals(20, match.getHeight());
+        assertTrue(match.hasBaseline);
         assertEquals(15, match.baselineDistance);
         assertTrue(needed);
         assertEquals(0, measurer.state.layoutPass);
 
-        match.n[0] = 0;
+        match.matchConstraintDefault[0] = 0;
         measurer.measure((widget, state) -> behaviors[0] = state.horizontalBehavior, match, 1);
         assertEquals(3, behaviors[0]);
     }
 
     @Test
     public void measureWithBoundsKeepsTheMinimumsAndLaysOutTheChildren() {
-        container.K(120);
-        container.J(10);
+        container.setMinWidth(120);
+        container.setMinHeight(10);
         measurer.collectMatchWidgets(container);
         measurer.measureWithBounds(container, 100, 80);
-        assertEquals(120, container.r());
-        assertEquals(80, container.l());
-        assertEquals(120, container.X);
-        assertEquals(10, container.Y);
-        assertEquals(120, match.r());
-        assertEquals(0, fixed.r());
+        assertEquals(120, container.getWidth());
+        assertEquals(80, container.getHeight());
+        assertEquals(120, container.minWidth);
+        assertEquals(10, container.minHeight);
+        assertEquals(120, match.getWidth());
+        assertEquals(0, fixed.getWidth());
         assertFalse(container.childrenChanged);
     }
 }
