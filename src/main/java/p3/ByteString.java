@@ -18,12 +18,12 @@ public class ByteString {
     }
 
     // Base64 text of the bytes.
-    public String a() {
+    public String base64() {
         return Base64.getEncoder().encodeToString(data);
     }
 
     // Lowercase hex text of the bytes.
-    public String g() {
+    public String hex() {
         StringBuilder hex = new StringBuilder();
         for (byte b : data) {
             hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
@@ -32,12 +32,12 @@ public class ByteString {
     }
 
     // The bytes read as UTF-8 text.
-    public String o() {
-        return new String(data, Util.a);
+    public String utf8() {
+        return new String(data, Util.UTF_8);
     }
 
     // A copy with ASCII A to Z lowercased.
-    public ByteString m() {
+    public ByteString toAsciiLowercase() {
         byte[] lower = data.clone();
         for (int index = 0; index < lower.length; index++) {
             if (lower[index] >= 'A' && lower[index] <= 'Z') {
@@ -48,7 +48,7 @@ public class ByteString {
     }
 
     public ByteString substring(int beginIndex, int endIndex) {
-        Util.b(data.length, beginIndex, endIndex - beginIndex);
+        Util.checkOffsetAndCount(data.length, beginIndex, endIndex - beginIndex);
         return new ByteString(Arrays.copyOfRange(data, beginIndex, endIndex));
     }
 
@@ -70,7 +70,7 @@ public class ByteString {
 
     public boolean rangeEquals(int offset, byte[] other, int otherOffset, int byteCount) {
         return offset >= 0 && offset <= data.length - byteCount && otherOffset >= 0 && otherOffset <= other.length - byteCount
-                && Util.a(data, offset, other, otherOffset, byteCount);
+                && Util.arrayRangeEquals(data, offset, other, otherOffset, byteCount);
     }
 
     /**
@@ -104,6 +104,6 @@ public class ByteString {
 
     @Override
     public String toString() {
-        return "[size=" + data.length + " hex=" + g() + "]";
+        return "[size=" + data.length + " hex=" + hex() + "]";
     }
 }

@@ -13,8 +13,8 @@ public final class SegmentedByteString extends ByteString {
     public final transient int[] directory;
 
     public SegmentedByteString(Buffer buffer, int byteCount) {
-        super((byte[]) null);
-        Util.b((long) buffer.size, 0, (long) byteCount);
+        super(null);
+        Util.checkOffsetAndCount(buffer.size, 0, byteCount);
         Segment segment = buffer.head;
         int offset = 0;
         int totalSize = 0;
@@ -38,7 +38,6 @@ public final class SegmentedByteString extends ByteString {
                 // This second pass fills both halves of directory in the same segment order as the
                 // first pass.
                 while (offset < byteCount) {
-                    byte[][] segments = this.segments;
                     segments[index] = current.data;
                     offset += current.limit - current.pos;
                     // The last segment may hold more than byteCount. Clamping keeps the extra
@@ -46,7 +45,6 @@ public final class SegmentedByteString extends ByteString {
                     if (offset > byteCount) {
                         offset = byteCount;
                     }
-                    int[] directory = this.directory;
                     directory[index] = offset;
                     directory[segments.length + index] = current.pos;
                     // The data array is now referenced here as well, so the segment is marked as
@@ -61,18 +59,18 @@ public final class SegmentedByteString extends ByteString {
     }
 
     @Override
-    public String a() {
-        return r().a();
+    public String base64() {
+        return toByteString().base64();
     }
 
     @Override
-    public String g() {
-        return r().g();
+    public String hex() {
+        return toByteString().hex();
     }
 
     @Override
-    public String o() {
-        return r().o();
+    public String utf8() {
+        return toByteString().utf8();
     }
 
     @Override
@@ -89,12 +87,12 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public ByteString substring(int beginIndex, int endIndex) {
-        return r().substring(beginIndex, endIndex);
+        return toByteString().substring(beginIndex, endIndex);
     }
 
     @Override
-    public ByteString m() {
-        return r().m();
+    public ByteString toAsciiLowercase() {
+        return toByteString().toAsciiLowercase();
     }
 
     /**
@@ -103,26 +101,21 @@ public final class SegmentedByteString extends ByteString {
      */
     @Override
     public byte getByte(int pos) {
-        Util.b((long) this.directory[this.segments.length - 1], (long) pos, 1);
-        int segment = q(pos);
+        Util.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1);
+        int segment = segment(pos);
         int segmentStart = segment == 0 ? 0 : this.directory[segment - 1];
-        int[] directory = this.directory;
-        byte[][] segments = this.segments;
         return segments[segment][(pos - segmentStart) + directory[segments.length + segment]];
     }
 
     @Override
     public byte[] toByteArray() {
-        int[] directory = this.directory;
-        byte[][] segments = this.segments;
         byte[] result = new byte[directory[segments.length - 1]];
         int length = segments.length;
         int resultOffset = 0;
         int segmentStart = 0;
         for (int index = 0; index < length; index++) {
-            int[] dir = this.directory;
-            int segmentPos = dir[length + index];
-            int segmentEnd = dir[index];
+            int segmentPos = directory[length + index];
+            int segmentEnd = directory[index];
             System.arraycopy(this.segments[index], segmentPos, result, resultOffset, segmentEnd - segmentStart);
             resultOffset += segmentEnd - segmentStart;
             segmentStart = segmentEnd;
@@ -137,17 +130,14 @@ public final class SegmentedByteString extends ByteString {
      */
     @Override
     public int hashCode() {
-        int cached = this.hashCode;
-        if (cached != 0) {
-            return cached;
+        if (this.hashCode != 0) {
+            return this.hashCode;
         }
-        byte[][] segments = this.segments;
         int length = segments.length;
         int segmentStart = 0;
         int result = 1;
         for (int index = 0; index < length; index++) {
             byte[] data = segments[index];
-            int[] directory = this.directory;
             int pos = directory[length + index];
             int segmentEnd = directory[index];
             int limit = (segmentEnd - segmentStart) + pos;
@@ -168,12 +158,10 @@ public final class SegmentedByteString extends ByteString {
         }
         // Each round compares at most up to the end of the current segment, then moves on to the
         // next one. For example, offset 2 with ends [3, 8] compares 1 byte in segment 0 first.
-        int segment = q(offset);
+        int segment = segment(offset);
         while (byteCount > 0) {
             int segmentStart = segment == 0 ? 0 : this.directory[segment - 1];
             int min = Math.min(byteCount, (this.directory[segment] - segmentStart) + segmentStart - offset);
-            int[] directory = this.directory;
-            byte[][] segments = this.segments;
             // Bounds for otherOffset are left to the other ByteString's own check.
             if (!other.rangeEquals(otherOffset, segments[segment], (offset - segmentStart) + directory[segments.length + segment], min)) {
                 return false;
@@ -191,13 +179,11 @@ public final class SegmentedByteString extends ByteString {
         if (offset < 0 || offset > size() - byteCount || otherOffset < 0 || otherOffset > other.length - byteCount) {
             return false;
         }
-        int segment = q(offset);
+        int segment = segment(offset);
         while (byteCount > 0) {
             int segmentStart = segment == 0 ? 0 : this.directory[segment - 1];
             int min = Math.min(byteCount, (this.directory[segment] - segmentStart) + segmentStart - offset);
-            int[] directory = this.directory;
-            byte[][] segments = this.segments;
-            if (!Util.a(segments[segment], (offset - segmentStart) + directory[segments.length + segment], other, otherOffset, min)) {
+            if (!Util.arrayRangeEquals(segments[segment], (offset - segmentStart) + directory[segments.length + segment], other, otherOffset, min)) {
                 return false;
             }
             offset += min;
@@ -223,7 +209,6 @@ public final class SegmentedByteString extends ByteString {
         int segmentStart = 0;
         while (true) {
             if (index < length) {
-                int[] directory = this.directory;
                 int pos = directory[length + index];
                 int segmentEnd = directory[index];
                 Segment segment = new Segment(this.segments[index], pos, pos + (segmentEnd - segmentStart), true, false);
@@ -241,7 +226,7 @@ public final class SegmentedByteString extends ByteString {
                 segmentStart = segmentEnd;
             } else {
                 // After the loop, segmentStart equals the total size.
-                buffer.size += (long) segmentStart;
+                buffer.size += segmentStart;
                 return;
             }
         }
@@ -249,17 +234,17 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public String toString() {
-        return r().toString();
+        return toByteString().toString();
     }
 
     // Index of the segment that holds the byte at the given position.
-    public final int q(int pos) {
+    public final int segment(int pos) {
         int binarySearch = Arrays.binarySearch(this.directory, 0, this.segments.length, pos + 1);
         return binarySearch >= 0 ? binarySearch : binarySearch ^ -1;
     }
 
     // Copies all segments into a single contiguous ByteString.
-    public final ByteString r() {
+    public final ByteString toByteString() {
         return new ByteString(toByteArray());
     }
 }

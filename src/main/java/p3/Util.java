@@ -3,10 +3,10 @@ package p3;
 import java.nio.charset.Charset;
 
 public final class Util {
-    public static final Charset a = Charset.forName("UTF-8");
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     // Compares byteCount bytes of both arrays starting at the given offsets.
-    public static boolean a(byte[] left, int leftOffset, byte[] right, int rightOffset, int byteCount) {
+    public static boolean arrayRangeEquals(byte[] left, int leftOffset, byte[] right, int rightOffset, int byteCount) {
         for (int index = 0; index < byteCount; index++) {
             if (left[index + leftOffset] != right[index + rightOffset]) {
                 return false;
@@ -16,11 +16,11 @@ public final class Util {
     }
 
     // Throws if the range [offset, offset + byteCount) does not fit in size.
-    public static void b(long size, long offset, long byteCount) {
+    public static void checkOffsetAndCount(long size, long offset, long byteCount) {
         // The single OR test rejects a negative offset or byteCount. Writing size - offset <
         // byteCount avoids overflowing offset + byteCount.
         if ((offset | byteCount) < 0 || offset > size || size - offset < byteCount) {
-            throw new ArrayIndexOutOfBoundsException(String.format("size=%s offset=%s byteCount=%s", new Object[]{Long.valueOf(size), Long.valueOf(offset), Long.valueOf(byteCount)}));
+            throw new ArrayIndexOutOfBoundsException(String.format("size=%s offset=%s byteCount=%s", size, offset, byteCount));
         }
     }
 }

@@ -37,11 +37,11 @@ public class SegmentedByteStringTest {
         assertEquals(flat, segmented);
         assertEquals(segmented, flat);
         assertEquals(flat.hashCode(), segmented.hashCode());
-        assertEquals("SGVsbG8sIFdvcg==", segmented.a());
-        assertEquals("48656c6c6f2c20576f72", segmented.g());
-        assertEquals("Hello, Wor", segmented.o());
-        assertEquals("hello, wor", segmented.m().o());
-        assertEquals("lo, W", segmented.substring(3, 8).o());
+        assertEquals("SGVsbG8sIFdvcg==", segmented.base64());
+        assertEquals("48656c6c6f2c20576f72", segmented.hex());
+        assertEquals("Hello, Wor", segmented.utf8());
+        assertEquals("hello, wor", segmented.toAsciiLowercase().utf8());
+        assertEquals("lo, W", segmented.substring(3, 8).utf8());
         assertEquals(flat.toString(), segmented.toString());
         assertFalse(segmented.equals(new ByteString(bytes("Hello, Wox"))));
     }
