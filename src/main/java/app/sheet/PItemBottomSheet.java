@@ -33,9 +33,9 @@ public class PItemBottomSheet extends BottomSheetDialogFragment implements Proxy
     }
 
     @Override
-    public void onCreate(Bundle b)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
 
         setStyle(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
     }

@@ -38,9 +38,9 @@ public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdap
     }
 
     @Override
-    public void onCreate(Bundle b)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
 
         setStyle(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
     }
@@ -50,7 +50,7 @@ public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdap
     {
         View view = li.inflate(pn.hub.proxy.browser.pnhubbrowser.R.layout.layout_tab_dialog, vg, false);
         ImageView navfold = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.nav_fold);
-        TextView sDelteAll = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.tvDeleteAll);
+        TextView deleteAll = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.tvDeleteAll);
 
         tabList = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
@@ -63,13 +63,13 @@ public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdap
         tabList.setAdapter(tabAdapter);
         navfold.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 dismiss();
             }
         });
-        sDelteAll.setOnClickListener(new View.OnClickListener()
+        deleteAll.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 // openOrCreateDatabase creates my.db if it is absent, and the statement removes
                 // every row of the tab table. If execSQL throws, for instance because the table
                 // does not exist, neither the toast nor dismiss runs.

@@ -42,19 +42,19 @@ public class DeleteTabClickListener implements View.OnClickListener{
 
         // Newest first by id. Column 0 is skipped, and columns 1 to 3 go to TabItem in table
         // order.
-        Cursor object = sqLiteDatabase.rawQuery("select * from tab order by id DESC",null);
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from tab order by id DESC",null);
 
-        if (object != null){
+        if (cursor != null){
 
 
-            while (object.moveToNext()){
-                String col1 = object.getString(1);
-                String col2 = object.getString(2);
-                String col3 = object.getString(3);
-                items.add(new TabItem(col1,col2,col3));
+            while (cursor.moveToNext()){
+                String rowUrl = cursor.getString(1);
+                String title = cursor.getString(2);
+                String img = cursor.getString(3);
+                items.add(new TabItem(rowUrl,title,img));
 
             }
-            object.close();
+            cursor.close();
 
         }
         sqLiteDatabase.close();

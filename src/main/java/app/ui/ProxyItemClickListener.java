@@ -44,16 +44,16 @@ public class ProxyItemClickListener implements View.OnClickListener{
         WebView webView = proxyBrowser.webView;
         // The port must be a decimal integer string, or NumberFormatException is thrown before any
         // proxy is set.
-        int port1 = Integer.parseInt(port);
+        int portNumber = Integer.parseInt(port);
         int version = Build.VERSION.SDK_INT;
         // The way the WebView proxy is set depends on the API level
         if (version < 19) {
-            ProxySetter.setProxyLegacy(webView, host, port1);
+            ProxySetter.setProxyLegacy(webView, host, portNumber);
         } else if (version < 21) {
-            ProxySetter.setProxyKitKat(webView, host, port1, "android.app.Application");
+            ProxySetter.setProxyKitKat(webView, host, portNumber, "android.app.Application");
         } else {
 
-            ProxySetter.setProxyLollipop(webView.getContext(), host, port1);
+            ProxySetter.setProxyLollipop(webView.getContext(), host, portNumber);
 
         }
 

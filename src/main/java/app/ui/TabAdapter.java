@@ -29,7 +29,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * View type ids; any two distinct ints work.
      */
     private final int ADD_TAB = 100;
-    private final int TAOS = 101;
+    private final int TAB = 101;
 
 
     public TabAdapter(Context context, ArrayList<TabItem> tabs, TabListener listener){
@@ -63,7 +63,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Example: 3 tabs give 4 rows, with the tabs at positions 0 to 2 and the button at 3.
         if (position < getItemCount()-1){
 
-              return TAOS;
+              return TAB;
 
         }else {
          return ADD_TAB;
@@ -81,25 +81,25 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         }else if (viewHolder instanceof TabViewHolder){
-            TabViewHolder viewHolder1 = (TabViewHolder) viewHolder;
+            TabViewHolder tabViewHolder = (TabViewHolder) viewHolder;
             TabItem tab = tabs.get(position);
 
             // A value of "no", in any case, means no preview, and the ImageView is cleared of the
             // image that a recycled row may still show.
             if (!tab.getImg().equalsIgnoreCase("no")){
-                viewHolder1.preview.setImageBitmap(decodeFromBase64(tab.getImg()));
+                tabViewHolder.preview.setImageBitmap(decodeFromBase64(tab.getImg()));
             } else {
-                viewHolder1.preview.setImageDrawable(null);
+                tabViewHolder.preview.setImageDrawable(null);
             }
-            viewHolder1.title.setText(tab.getTitle());
+            tabViewHolder.title.setText(tab.getTitle());
 
 
 
             // Listeners are recreated on each bind, so they hold the tab currently at this
             // position.
-            viewHolder1.closeButton.setOnClickListener(new DeleteTabClickListener(this,tab));
+            tabViewHolder.closeButton.setOnClickListener(new DeleteTabClickListener(this,tab));
 
-            viewHolder1.itemView.setOnClickListener(new OpenTabClickListener(this,tab));
+            tabViewHolder.itemView.setOnClickListener(new OpenTabClickListener(this,tab));
 
         }
 

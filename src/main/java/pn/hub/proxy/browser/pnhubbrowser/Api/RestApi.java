@@ -34,5 +34,5 @@ public interface RestApi {
 
     @GET
     @Headers("User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36")
-    Call<ResponseBody> login3(@Url String value);
+    Call<ResponseBody> getProxyList(@Url String value);
 }

@@ -249,8 +249,8 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         // Code 10 is the request started by voicetotext, and -1 is RESULT_OK. The first
         // recognition result is used as the search text.
         if (requestCode == 10 && resultCode == -1 && intent != null) {
-            ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-            this.webView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(stringArrayListExtra.get(0)));
+            ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            this.webView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(results.get(0)));
         }
     }
 
@@ -409,9 +409,9 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                     URL pageUrl = new URL(url);
                     ProxyBrowser.this.webView.buildDrawingCache();
                     if (ProxyBrowser.this.webView.getDrawingCache() != null) {
-                        Bitmap createBitmap = Bitmap.createBitmap(ProxyBrowser.this.webView.getDrawingCache());
-                        if (createBitmap != null) {
-                            encoded = ProxyBrowser.this.bitmapToBase64(createBitmap);
+                        Bitmap screenshot = Bitmap.createBitmap(ProxyBrowser.this.webView.getDrawingCache());
+                        if (screenshot != null) {
+                            encoded = ProxyBrowser.this.bitmapToBase64(screenshot);
                         } else {
                             encoded = "no";
                         }
@@ -559,7 +559,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
      */
     public void openProxyDialog(View view) {
         this.loader.showLoading();
-        ApiClient.getApi().login3("https://api.proxy-list.example/api/proxy").enqueue(new Callback<ResponseBody>() {
+        ApiClient.getApi().getProxyList("https://api.proxy-list.example/api/proxy").enqueue(new Callback<ResponseBody>() {
             public void onFailure(Call<ResponseBody> call, Throwable error) {
                 Log.e("error", "" + error);
                 Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", 0).show();
@@ -568,7 +568,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 ProxyBrowser.setSystemProxy(ProxyBrowser.this.webView.getContext().getApplicationContext(), (String) null, 0, "localhost|0.0.0.0|127.*|[::1]");
                 final ProxyBrowser proxyBrowser = ProxyBrowser.this;
                 proxyBrowser.loader.showLoading();
-                ApiClient.getApi().login3("https://app-guide.example/FreeVpnChrome.json").enqueue(new FallbackProxyCallback(proxyBrowser));
+                ApiClient.getApi().getProxyList("https://app-guide.example/FreeVpnChrome.json").enqueue(new FallbackProxyCallback(proxyBrowser));
             }
 
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

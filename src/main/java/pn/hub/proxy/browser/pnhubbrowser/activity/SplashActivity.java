@@ -26,11 +26,11 @@ public class SplashActivity extends Activity {
         // screen. Leaving the screen earlier cancels it in onDestroy.
         counter = new CountDownTimer(2500, 1000) {
             @Override
-            public void onTick(long l) {
-                // l is the time remaining, so l = 1500 gives (2500 - 1500) / 2500 = 0.4, which is
-                // 40 percent.
-                double v = (2500 - l) / 2500f;
-                circularProgressBar.setProgress((int) (v * 100));
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is the time remaining, so 1500 gives (2500 - 1500) / 2500 = 0.4,
+                // which is 40 percent.
+                double fraction = (2500 - millisUntilFinished) / 2500f;
+                circularProgressBar.setProgress((int) (fraction * 100));
             }
 
             @Override
