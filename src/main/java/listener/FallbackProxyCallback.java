@@ -23,7 +23,7 @@ public class FallbackProxyCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable error) {
         browser.loader.hideLoading();
-        Toast.makeText(browser, "Please try again in a few minutes.", 0).show();
+        Toast.makeText(browser, "Please try again in a few minutes.", Toast.LENGTH_SHORT).show();
     }
 
     @Override

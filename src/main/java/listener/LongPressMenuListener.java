@@ -32,7 +32,7 @@ public class LongPressMenuListener implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 ((ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("URL", target));
-                Toast.makeText(browser, "URL copied", 0).show();
+                Toast.makeText(browser, "URL copied", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 new AlertDialog.Builder(browser).setTitle("URL").setMessage(target).setPositiveButton("OK", DismissListener.INSTANCE).show();

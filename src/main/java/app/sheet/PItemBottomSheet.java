@@ -37,7 +37,7 @@ public class PItemBottomSheet extends BottomSheetDialogFragment implements Proxy
     {
         super.onCreate(savedInstanceState);
 
-        setStyle(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PItemBottomSheet extends BottomSheetDialogFragment implements Proxy
     {
         View view = li.inflate(pn.hub.proxy.browser.pnhubbrowser.R.layout.bottom_sheet_layout, vg, false);
         RecyclerView recyclerView = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
 
         //randomize

@@ -42,7 +42,7 @@ public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdap
     {
         super.onCreate(savedInstanceState);
 
-        setStyle(0, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, pn.hub.proxy.browser.pnhubbrowser.R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class TabBottomSheet extends BottomSheetDialogFragment implements TabAdap
         TextView deleteAll = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.tvDeleteAll);
 
         tabList = view.findViewById(pn.hub.proxy.browser.pnhubbrowser.R.id.rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
-        layoutManager.setOrientation(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tabList.setLayoutManager(layoutManager);
         // Mutates the caller's list before the adapter wraps it, so the adapter and the caller
         // share one shuffled order.

@@ -47,9 +47,9 @@ public class ProxyItemClickListener implements View.OnClickListener{
         int portNumber = Integer.parseInt(port);
         int version = Build.VERSION.SDK_INT;
         // The way the WebView proxy is set depends on the API level
-        if (version < 19) {
+        if (version < Build.VERSION_CODES.KITKAT) {
             ProxySetter.setProxyLegacy(webView, host, portNumber);
-        } else if (version < 21) {
+        } else if (version < Build.VERSION_CODES.LOLLIPOP) {
             ProxySetter.setProxyKitKat(webView, host, portNumber, "android.app.Application");
         } else {
 

@@ -35,7 +35,7 @@ public class PreferenceManager extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        preferences = getSharedPreferences("news", 0);
+        preferences = getSharedPreferences("news", MODE_PRIVATE);
         editor = preferences.edit();
     }
 }

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +26,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.URLUtil;
@@ -118,7 +123,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
      */
     @SuppressLint("PrivateApi")
     public static boolean setSystemProxy(Context context, String host, int port, String exclusionList, String applicationClassName) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         }
         if (host == null) {
@@ -152,7 +157,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                         Intent intent = new Intent("android.intent.action.PROXY_CHANGE");
                         // The proxy parcelable class is ProxyProperties up to API 19 and ProxyInfo
                         // after that. Both are built from host, port and exclusion list.
-                        Class<?> proxyClass = Class.forName(Build.VERSION.SDK_INT <= 19 ? "android.net.ProxyProperties" : "android.net.ProxyInfo");
+                        Class<?> proxyClass = Class.forName(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? "android.net.ProxyProperties" : "android.net.ProxyInfo");
                         Constructor<?> constructor = proxyClass.getConstructor(new Class[]{String.class, Integer.TYPE, String.class});
                         constructor.setAccessible(true);
                         intent.putExtra("proxy", (Parcelable) constructor.newInstance(new Object[]{host, Integer.valueOf(port), exclusionList}));
@@ -176,14 +181,14 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
      */
     public final void startDownload(String url, String fileName) {
         boolean hasPermission;
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
         } else {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
             hasPermission = false;
         }
         if (!hasPermission) {
-            Toast.makeText(this, "Allow Permission!", 0).show();
+            Toast.makeText(this, "Allow Permission!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (fileName == null) {
@@ -199,8 +204,8 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             return;
         }
         Log.d("TAG", "startDownload: " + url);
-        Toast.makeText(this, "Downloading start....", 0).show();
-        request.setNotificationVisibility(1);
+        Toast.makeText(this, "Downloading start....", Toast.LENGTH_SHORT).show();
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         // Copies the WebView's cookies for the URL so the download manager sends the same session.
         String cookie = CookieManager.getInstance().getCookie(url);
@@ -246,9 +251,9 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Code 10 is the request started by voicetotext, and -1 is RESULT_OK. The first
+        // Code 10 is the request started by voicetotext. The first
         // recognition result is used as the search text.
-        if (requestCode == 10 && resultCode == -1 && intent != null) {
+        if (requestCode == 10 && resultCode == RESULT_OK && intent != null) {
             ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             this.webView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(results.get(0)));
         }
@@ -276,7 +281,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
     @SuppressLint({"SetJavaScriptEnabled", "WrongViewCast"})
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         StartAppSDK.init((Context) this, getString(R.string.start_app_aduint), false);
         StartAppAd.disableSplash();
         setContentView(R.layout.home_activity);
@@ -286,7 +291,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         // In "data", each visited URL gets a Base64 favicon. In "tab", each finished page gets its
         // host as title and a Base64 screenshot. tabList reads the tab columns by position 1 to 3,
         // so the column order matters.
-        SQLiteDatabase openOrCreateDatabase = openOrCreateDatabase("my.db", 0, (SQLiteDatabase.CursorFactory) null);
+        SQLiteDatabase openOrCreateDatabase = openOrCreateDatabase("my.db", MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
         this.database = openOrCreateDatabase;
         openOrCreateDatabase.execSQL("create table if not exists data(id integer primary key autoincrement,url text, img text)");
         this.database.execSQL("create table if not exists tab(id integer primary key autoincrement, url text,title text,img text)");
@@ -295,9 +300,9 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Only the search IME action (3) is handled. The text is always sent, URL-encoded,
+                // Only the search IME action is handled. The text is always sent, URL-encoded,
                 // as a search query, even when it is a URL.
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 AdvancedWebView browserView = ProxyBrowser.this.webView;
@@ -316,7 +321,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             }
         });
         // WebView remote debugging is turned on only when the app is built debuggable.
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings settings = this.webView.getSettings();
@@ -380,7 +385,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 this.originalSystemUiVisibility = ProxyBrowser.this.getWindow().getDecorView().getSystemUiVisibility();
                 this.originalOrientation = ProxyBrowser.this.getRequestedOrientation();
                 this.customViewCallback = callback;
-                ((FrameLayout) ProxyBrowser.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+                ((FrameLayout) ProxyBrowser.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Switches to full-screen flags. The previous value is restored in
                 // onHideCustomView.
                 ProxyBrowser.this.getWindow().getDecorView().setSystemUiVisibility(3846);
@@ -395,10 +400,10 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 String encoded;
                 super.onPageFinished(view, url);
                 CookieManager.getInstance().getCookie(url);
-                ProxyBrowser.this.progressBar.setVisibility(8);
-                ProxyBrowser.this.webView.setVisibility(0);
+                ProxyBrowser.this.progressBar.setVisibility(View.GONE);
+                ProxyBrowser.this.webView.setVisibility(View.VISIBLE);
                 // Remove every <p> element from the loaded page
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ProxyBrowser.this.webView.evaluateJavascript("var nodes = document.getElementsByTagName(\"p\");\n\nfor (var i = 0, len = nodes.length; i != len; ++i) {\n    nodes[0].parentNode.removeChild(nodes[0]);\n};", null);
                 } else {
                     ProxyBrowser.this.webView.loadUrl("javascript:var nodes = document.getElementsByTagName(\"p\");\n\nfor (var i = 0, len = nodes.length; i != len; ++i) {\n    nodes[0].parentNode.removeChild(nodes[0]);\n};");
@@ -436,8 +441,8 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 String image;
-                ProxyBrowser.this.progressBar.setVisibility(0);
-                ProxyBrowser.this.webView.setVisibility(0);
+                ProxyBrowser.this.progressBar.setVisibility(View.VISIBLE);
+                ProxyBrowser.this.webView.setVisibility(View.VISIBLE);
                 ProxyBrowser.this.urlEdit.setText(url);
                 // Moves the caret to the start so the beginning of the address is visible.
                 ProxyBrowser.this.urlEdit.setSelection(0);
@@ -461,7 +466,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // On any load error, the WebView proxy is reset and an empty host with port 0 is
                 // pushed through setSystemProxy.
-                Toast.makeText(ProxyBrowser.this.getApplicationContext(), "Try to connect other country!", 0).show();
+                Toast.makeText(ProxyBrowser.this.getApplicationContext(), "Try to connect other country!", Toast.LENGTH_SHORT).show();
                 ProxySetter.resetProxy(ProxyBrowser.this.webView);
                 ProxyBrowser.setSystemProxy(ProxyBrowser.this.webView.getContext().getApplicationContext(), "", 0, "localhost|0.0.0.0|127.*|[::1]");
             }
@@ -515,9 +520,9 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Only back-key presses (action 0, key 4) are handled here: they go back in history or
+        // Only back-key presses are handled here: they go back in history or
         // finish the activity.
-        if (keyEvent.getAction() != 0 || keyCode != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         if (this.webView.canGoBack()) {
@@ -562,7 +567,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         ApiClient.getApi().getProxyList("https://api.proxy-list.example/api/proxy").enqueue(new Callback<ResponseBody>() {
             public void onFailure(Call<ResponseBody> call, Throwable error) {
                 Log.e("error", "" + error);
-                Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", 0).show();
+                Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", Toast.LENGTH_SHORT).show();
                 ProxyBrowser.this.loader.hideLoading();
                 ProxySetter.resetProxy(ProxyBrowser.this.webView);
                 ProxyBrowser.setSystemProxy(ProxyBrowser.this.webView.getContext().getApplicationContext(), (String) null, 0, "localhost|0.0.0.0|127.*|[::1]");
@@ -617,7 +622,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", 0).show();
+                Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -636,16 +641,16 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         if (tabs.size() > 0) {
             new TabBottomSheet(tabs, this).show(getSupportFragmentManager(), "ModalBottomSheet");
         } else {
-            Toast.makeText(this, "No data found!", 0).show();
+            Toast.makeText(this, "No data found!", Toast.LENGTH_SHORT).show();
         }
     }
 
     public String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        // PNG ignores the quality value. Flag 0 is Base64.DEFAULT, which inserts line breaks into
+        // PNG ignores the quality value. Base64.DEFAULT inserts line breaks into
         // the output.
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     public void voicetotext(View view) {
@@ -655,7 +660,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 10);
         } else {
-            Toast.makeText(this, "Your Device Don't Support Speech Input", 0).show();
+            Toast.makeText(this, "Your Device Don't Support Speech Input", Toast.LENGTH_SHORT).show();
         }
     }
 
