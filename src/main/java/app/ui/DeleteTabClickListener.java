@@ -28,9 +28,8 @@ public class DeleteTabClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
 
-        TabAdapter.TabListener listener = adapter.listener;
         String url = tab.getUrl();
-        TabBottomSheet tabBottomSheet = (TabBottomSheet) listener;
+        TabBottomSheet tabBottomSheet = (TabBottomSheet) adapter.listener;
 
 
         SQLiteDatabase sqLiteDatabase = tabBottomSheet.getActivity().openOrCreateDatabase("my.db", Context.MODE_PRIVATE, null);
@@ -38,7 +37,7 @@ public class DeleteTabClickListener implements View.OnClickListener{
         sqLiteDatabase.execSQL("delete from tab where url=?", new Object[]{url});
         Toast.makeText(tabBottomSheet.getActivity(), "Success", Toast.LENGTH_SHORT).show();
 
-        ArrayList<TabItem> items = new ArrayList();
+        ArrayList<TabItem> items = new ArrayList<>();
 
         // Newest first by id. Column 0 is skipped, and columns 1 to 3 go to TabItem in table
         // order.

@@ -22,9 +22,8 @@ public class OpenTabClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        TabAdapter.TabListener listener = adapter.listener;
         String url = tab.getUrl();
-        TabBottomSheet tabBottomSheet = (TabBottomSheet) listener;
+        TabBottomSheet tabBottomSheet = (TabBottomSheet) adapter.listener;
         ProxyBrowser proxyBrowser = (ProxyBrowser) tabBottomSheet.listener;
 
         proxyBrowser.webView.loadUrl(url);

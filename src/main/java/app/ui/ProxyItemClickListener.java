@@ -28,14 +28,12 @@ public class ProxyItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
 
-        ProxyListAdapter.ProxyListener listener = adapter.listener;
-
         String host = adapter.items.get(position).getHost();
         String port = adapter.items.get(position).getPort();
 
         // Requires the adapter listener to be a PItemBottomSheet whose listener is a ProxyBrowser;
         // anything else throws ClassCastException.
-        PItemBottomSheet itemBottomSheet = (PItemBottomSheet) listener;
+        PItemBottomSheet itemBottomSheet = (PItemBottomSheet) adapter.listener;
 
         ProxyBrowser proxyBrowser = (ProxyBrowser) itemBottomSheet.listener;
 
@@ -76,8 +74,7 @@ public class ProxyItemClickListener implements View.OnClickListener{
 
         // The Handler uses the current thread's Looper; the ad task runs 200 ms later, after dismiss
         // has already been called.
-        Handler handler = new Handler();
-        handler.postDelayed(new AdShowTask(itemBottomSheet),200);
+        new Handler().postDelayed(new AdShowTask(itemBottomSheet),200);
         itemBottomSheet.dismiss();
 
 

@@ -59,10 +59,6 @@ public class ProxyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ProxyViewHolder proxyViewHolder = (ProxyViewHolder) holder;
 
-        String host = items.get(position).getHost();
-        String port = items.get(position).getPort();
-        String name = items.get(position).getName();
-
         proxyViewHolder.title.setText(items.get(position).getName());
 
 

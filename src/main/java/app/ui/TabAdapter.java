@@ -113,11 +113,8 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static Bitmap decodeFromBase64(String encodedImage){
         try {
             byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
-            Bitmap src = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-
-            return src;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         }catch (Exception e){
-            String message = e.getMessage();
             return null;
         }
 

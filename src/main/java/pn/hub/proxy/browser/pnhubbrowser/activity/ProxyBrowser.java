@@ -153,15 +153,15 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 for (Object receiver : ((ArrayMap) receiverMap).keySet()) {
                     Class<?> receiverClass = receiver.getClass();
                     if (receiverClass.getName().contains("ProxyChangeListener")) {
-                        Method onReceiveMethod = receiverClass.getDeclaredMethod("onReceive", new Class[]{Context.class, Intent.class});
+                        Method onReceiveMethod = receiverClass.getDeclaredMethod("onReceive", Context.class, Intent.class);
                         Intent intent = new Intent("android.intent.action.PROXY_CHANGE");
                         // The proxy parcelable class is ProxyProperties up to API 19 and ProxyInfo
                         // after that. Both are built from host, port and exclusion list.
                         Class<?> proxyClass = Class.forName(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? "android.net.ProxyProperties" : "android.net.ProxyInfo");
-                        Constructor<?> constructor = proxyClass.getConstructor(new Class[]{String.class, Integer.TYPE, String.class});
+                        Constructor<?> constructor = proxyClass.getConstructor(String.class, int.class, String.class);
                         constructor.setAccessible(true);
-                        intent.putExtra("proxy", (Parcelable) constructor.newInstance(new Object[]{host, Integer.valueOf(port), exclusionList}));
-                        onReceiveMethod.invoke(receiver, new Object[]{context, intent});
+                        intent.putExtra("proxy", (Parcelable) constructor.newInstance(host, port, exclusionList));
+                        onReceiveMethod.invoke(receiver, context, intent);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         }
         if (fileName == null) {
             // With no file name given, one is guessed from the URL alone.
-            fileName = URLUtil.guessFileName(url, (String) null, (String) null);
+            fileName = URLUtil.guessFileName(url, null, null);
         }
         DownloadManager.Request request;
         try {
@@ -282,22 +282,20 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        StartAppSDK.init((Context) this, getString(R.string.start_app_aduint), false);
+        StartAppSDK.init(this, getString(R.string.start_app_aduint), false);
         StartAppAd.disableSplash();
         setContentView(R.layout.home_activity);
         this.loader = new LoadingDialog(this, false);
-        this.webView = (AdvancedWebView) findViewById(R.id.web);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb);
+        this.webView = findViewById(R.id.web);
+        this.progressBar = findViewById(R.id.pb);
         // In "data", each visited URL gets a Base64 favicon. In "tab", each finished page gets its
         // host as title and a Base64 screenshot. tabList reads the tab columns by position 1 to 3,
         // so the column order matters.
-        SQLiteDatabase openOrCreateDatabase = openOrCreateDatabase("my.db", MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
-        this.database = openOrCreateDatabase;
-        openOrCreateDatabase.execSQL("create table if not exists data(id integer primary key autoincrement,url text, img text)");
+        this.database = openOrCreateDatabase("my.db", MODE_PRIVATE, null);
+        this.database.execSQL("create table if not exists data(id integer primary key autoincrement,url text, img text)");
         this.database.execSQL("create table if not exists tab(id integer primary key autoincrement, url text,title text,img text)");
-        EditText editText = (EditText) findViewById(R.id.et);
-        this.urlEdit = editText;
-        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        this.urlEdit = findViewById(R.id.et);
+        this.urlEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search IME action is handled. The text is always sent, URL-encoded,
@@ -305,14 +303,12 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
-                AdvancedWebView browserView = ProxyBrowser.this.webView;
-                browserView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(textView.getText().toString()));
+                ProxyBrowser.this.webView.loadUrl(PreferenceManager.getLocation() + "search?q=" + Uri.encode(textView.getText().toString()));
                 return true;
             }
         });
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        this.swipeRefresh = swipeRefreshLayout;
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        this.swipeRefresh = findViewById(R.id.swipeContainer);
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 ProxyBrowser.this.webView.reload();
@@ -349,7 +345,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 // Each new-window request gets a fresh AdvancedWebView. It is passed back through
                 // the transport message but not added to the layout: its first URL opens in this
                 // browser's WebView, and the new view is destroyed.
-                AdvancedWebView advancedWebView = new AdvancedWebView((Context) ProxyBrowser.this);
+                AdvancedWebView advancedWebView = new AdvancedWebView(ProxyBrowser.this);
                 advancedWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView newView, String url) {
@@ -397,7 +393,6 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
             @Override
             public void onPageFinished(WebView view, String url) {
                 String thumbnail;
-                String encoded;
                 super.onPageFinished(view, url);
                 CookieManager.getInstance().getCookie(url);
                 ProxyBrowser.this.progressBar.setVisibility(View.GONE);
@@ -416,11 +411,10 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                     if (ProxyBrowser.this.webView.getDrawingCache() != null) {
                         Bitmap screenshot = Bitmap.createBitmap(ProxyBrowser.this.webView.getDrawingCache());
                         if (screenshot != null) {
-                            encoded = ProxyBrowser.this.bitmapToBase64(screenshot);
+                            thumbnail = ProxyBrowser.this.bitmapToBase64(screenshot);
                         } else {
-                            encoded = "no";
+                            thumbnail = "no";
                         }
-                        thumbnail = encoded;
                     } else {
                         thumbnail = "";
                     }
@@ -570,10 +564,9 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                 Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", Toast.LENGTH_SHORT).show();
                 ProxyBrowser.this.loader.hideLoading();
                 ProxySetter.resetProxy(ProxyBrowser.this.webView);
-                ProxyBrowser.setSystemProxy(ProxyBrowser.this.webView.getContext().getApplicationContext(), (String) null, 0, "localhost|0.0.0.0|127.*|[::1]");
-                final ProxyBrowser proxyBrowser = ProxyBrowser.this;
-                proxyBrowser.loader.showLoading();
-                ApiClient.getApi().getProxyList("https://app-guide.example/FreeVpnChrome.json").enqueue(new FallbackProxyCallback(proxyBrowser));
+                ProxyBrowser.setSystemProxy(ProxyBrowser.this.webView.getContext().getApplicationContext(), null, 0, "localhost|0.0.0.0|127.*|[::1]");
+                ProxyBrowser.this.loader.showLoading();
+                ApiClient.getApi().getProxyList("https://app-guide.example/FreeVpnChrome.json").enqueue(new FallbackProxyCallback(ProxyBrowser.this));
             }
 
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -587,7 +580,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
      * list end here.
      */
     public void showProxyList(Response<ResponseBody> response) {
-        ProxyBrowser.this.loader.hideLoading();
+        this.loader.hideLoading();
         ResponseBody body = response.body();
         if (body != null) {
             try {
@@ -609,20 +602,20 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                                 String[] parts = host.split(":");
                                 String address = parts[0];
                                 String port = parts[1];
-                                proxies.add(new PItem(address, port, ProxyBrowser.this.countryName(country)));
-                                Log.d("TAG", "onResponse: " + ProxyBrowser.this.countryName(country));
+                                proxies.add(new PItem(address, port, countryName(country)));
+                                Log.d("TAG", "onResponse: " + countryName(country));
                             }
                         }
                     }
                     // The sheet opens only if at least one entry parsed. Otherwise nothing
                     // is shown.
                     if (proxies.size() > 0) {
-                        new PItemBottomSheet(proxies, (PItemBottomSheet.ItemSelectListener) ProxyBrowser.this).show(ProxyBrowser.this.getSupportFragmentManager(), "ModalBottomSheet");
+                        new PItemBottomSheet(proxies, this).show(getSupportFragmentManager(), "ModalBottomSheet");
                     }
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(ProxyBrowser.this, "Please try again in a few minutes.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Please try again in a few minutes.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -631,7 +624,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
         ArrayList<TabItem> tabs = new ArrayList<>();
         // Newest tabs come first. Columns 1 to 3 are url, title and img, following the create
         // table statement.
-        Cursor cursor = this.database.rawQuery("select * from tab order by id DESC", (String[]) null);
+        Cursor cursor = this.database.rawQuery("select * from tab order by id DESC", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 tabs.add(new TabItem(cursor.getString(1), cursor.getString(2), cursor.getString(3)));
@@ -680,7 +673,7 @@ public class ProxyBrowser extends AppCompatActivity implements PItemBottomSheet.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            StartAppAd.showAd((Context) ProxyBrowser.this.getApplicationContext());
+                            StartAppAd.showAd(ProxyBrowser.this.getApplicationContext());
                         }
                     }, 200);
                 }

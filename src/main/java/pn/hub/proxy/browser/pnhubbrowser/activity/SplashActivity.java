@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
         StartAppSDK.init(this, getString(R.string.start_app_aduint), false);
         StartAppAd.disableSplash();
         setContentView(R.layout.splash_activity);
-        final CircularProgressBar circularProgressBar = (CircularProgressBar) findViewById(R.id.circularProgressBar);
+        final CircularProgressBar circularProgressBar = findViewById(R.id.circularProgressBar);
 
         // Runs for 2500 ms with a tick every second, then opens LandingActivity and closes this
         // screen. Leaving the screen earlier cancels it in onDestroy.
